@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK: ad services are not rebuilt here. No network
+// serves ads: a banner is an empty view and an interstitial answers every load with no fill.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK: ad services are not rebuilt here. No network
+// serves ads: a banner is an empty view and an interstitial answers every load with no fill.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (AdMob): ad services are not rebuilt here. No network serves
+// ads, so a banner stays an empty view.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
