@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,10 +44,7 @@ public class GuidesGifAndAdsTest {
     }
 
     static <T extends Activity> void showsSteps(Activity from, int button, Class<T> guide, int steps) {
-        from.findViewById(button).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(guide.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(guide, next).setup().get();
+        T screen = MainActivityTest.opens(from, button, guide);
         TextView text = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(screen.getString(steps), text.getText().toString());
     }

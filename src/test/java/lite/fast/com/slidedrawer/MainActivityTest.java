@@ -23,12 +23,12 @@ public class MainActivityTest {
         opens(main, R.id.btn_howto, Howtod.class);
     }
 
-    static <T extends Activity> void opens(Activity from, int button, Class<T> screen) {
+    static <T extends Activity> T opens(Activity from, int button, Class<T> screen) {
         from.findViewById(button).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         // The screen starts without a crash.
-        Robolectric.buildActivity(screen, next).setup();
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     static Intent shared(String text) {
