@@ -23,4 +23,9 @@ public class InterstitialAd implements Ad {
 
     public void show() {
     }
+
+    /** Drops the listener, so the screen that set it is no longer held or called. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -60,7 +60,7 @@ public class Igtv extends AppCompatActivity {
      * True between onStart and onStop. onPostExecute uses it to decide between showing results now
      * and deferring them through mDialog.
      */
-    static boolean active = false;
+    boolean active = false;
     public static ArrayList<Long> downloadid = new ArrayList<Long>();
     ArrayList<String> videolist = new ArrayList<String>();
     ArrayList<String> imagelist = new ArrayList<String>();
@@ -321,7 +321,7 @@ public class Igtv extends AppCompatActivity {
         super.onPause();
     }
 
-    static boolean mDialog = false;
+    boolean mDialog = false;
 
     /**
      * Downloads one page on a background thread. onPostExecute parses it on the main thread.
@@ -357,6 +357,8 @@ public class Igtv extends AppCompatActivity {
                 URL url = new URL(params[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod(params[1].toUpperCase());
+                urlConnection.setReadTimeout(5500);
+                urlConnection.setConnectTimeout(5500);
                 urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
                 urlConnection.setUseCaches(false);
                 urlConnection.setInstanceFollowRedirects(true);
@@ -376,10 +378,9 @@ public class Igtv extends AppCompatActivity {
                     // Location is treated as an absolute URL. If it is missing or relative, new
                     // URL throws, and the outer catch leaves the response empty.
                     String newUrl = urlConnection.getHeaderField("Location");
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
                     urlConnection.setRequestMethod(params[1].toUpperCase());
-                    // Only the redirected connection gets the 5.5 second read and connect
-                    // timeouts.
                     urlConnection.setReadTimeout(5500);
                     urlConnection.setConnectTimeout(5500);
                     urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
@@ -507,6 +508,7 @@ public class Igtv extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        interstitialAd.destroy();
         super.onDestroy();
     }
 }

@@ -111,7 +111,7 @@ class TwitterAPI {
     static String getTweetId(String webAdress) {
         String tweetId = "";
         if (webAdress.contains("twitter.com")) {
-            tweetId = regex.getBack(webAdress, "status\\/((.+?))(\\?.+?)?$");
+            tweetId = regex.getBack(webAdress, "status\\/(\\d+)");
         } else {
             tweetId = "";
         }

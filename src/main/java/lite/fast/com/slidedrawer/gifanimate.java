@@ -35,8 +35,7 @@ public class gifanimate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gifanimatedxml);
         // Facebook banner
-        adView = new AdView(this, "YOUR_PLACEMENT_ID"
-                + "\n", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);

@@ -51,13 +51,13 @@ public class instaapi extends AppCompatActivity {
 
 
     /**
-     * These are static, so they are shared by every instance. active is true between onStart and
-     * onStop. mDialog marks a result that arrived while stopped. counter starts at 5, and
-     * onPostExecute increments it only when it differs from 5.
+     * counter is static, so it is shared by every instance; it starts at 5, and onPostExecute
+     * increments it only when it differs from 5. active is true between onStart and onStop of
+     * this screen. mDialog marks a result that arrived while it was stopped.
      */
     static int counter = 5;
-    static boolean active = false;
-    static boolean mDialog = false;
+    boolean active = false;
+    boolean mDialog = false;
     public static ArrayList<Long> downloadid = new ArrayList<>();
     ProgressDialog prgDialog;
 
@@ -312,6 +312,8 @@ public class instaapi extends AppCompatActivity {
                 URL url = new URL(params[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod(params[1].toUpperCase());
+                urlConnection.setReadTimeout(5500);
+                urlConnection.setConnectTimeout(5500);
                 urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
                 urlConnection.setUseCaches(false);
                 // setFollowRedirects is static and applies to every HttpURLConnection created
@@ -334,12 +336,11 @@ public class instaapi extends AppCompatActivity {
                 if (redirect) {
                     // get redirect url from "location" header field
                     String newUrl = urlConnection.getHeaderField("Location");
+                    urlConnection.disconnect();
 
                     // open the new connnection again
                     urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
                     urlConnection.setRequestMethod(params[1].toUpperCase());
-                    // Timeouts of 5.5 s apply only to the redirected connection; the first one
-                    // keeps the defaults.
                     urlConnection.setReadTimeout(5500);
                     urlConnection.setConnectTimeout(5500);
                     urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
@@ -572,6 +573,7 @@ public class instaapi extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        interstitialAd.destroy();
         super.onDestroy();
     }
 

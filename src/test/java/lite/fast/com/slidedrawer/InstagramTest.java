@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -33,9 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +128,42 @@ public class InstagramTest {
         instaapi none = start(instaapi.class, base + "nothing/");
         assertEquals("There is No result to show. please try Other Link!", ShadowToast.getTextOfLatestToast());
         assertNull(none.getSupportFragmentManager().findFragmentByTag("fragment_info"));
+    }
+
+    @Test
+    public void resultOfAFetchReachesTheScreenAfterItRotates() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(instaapi.class, Igtv.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sharedurl", base + "post/");
+            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen, intent).setup();
+            Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+            landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(landscape);
+            fetches.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertPostFound(controller.get());
+        }
+    }
+
+    @Test
+    public void fetchGivesUpOnAServerThatDoesNotAnswer() throws Exception {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(instaapi.class, Igtv.class)) {
+            ServerSocket silent = new ServerSocket(0);
+            Thread late = new Thread(() -> {
+                try (Socket client = silent.accept()) {
+                    Thread.sleep(8000);
+                    client.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + PAGE).getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            });
+            late.setDaemon(true);
+            late.start();
+            AppCompatActivity activity = start(screen, "http://localhost:" + silent.getLocalPort() + "/p/post/");
+            assertEquals("There is No result to show. please try Other Link!", ShadowToast.getTextOfLatestToast());
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_info"));
+            silent.close();
+        }
     }
 
     @Test

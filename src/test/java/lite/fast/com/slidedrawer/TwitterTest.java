@@ -56,6 +56,10 @@ public class TwitterTest {
                 dialog.getArguments().getStringArrayList("videolist"));
         assertEquals("A cat and its video", dialog.getArguments().getString("desc"));
         assertEquals(4, dialog.links.size());
+
+        MainActivity photo = share("https://twitter.com/cat/status/1100/photo/1");
+        assertEquals("A cat and its video", ((newDownloadDialog) photo.getSupportFragmentManager()
+                .findFragmentByTag("fragment_info")).getArguments().getString("desc"));
     }
 
     @Test
