@@ -103,7 +103,8 @@ public class Howtod extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the banner and the interstitial created in onCreate before the activity is torn down.
+        // Releases the banner and the interstitial created in onCreate before the activity is torn
+        // down.
         if (adView != null) {
             adView.destroy();
         }
