@@ -30,8 +30,8 @@ public class Howtod extends AppCompatActivity {
         adContainer.addView(adView);
         adView.loadAd();
 
-        Button guidess = (Button) findViewById(R.id.button3);
-        guidess.setOnClickListener(new View.OnClickListener() {
+        Button fb = (Button) findViewById(R.id.button3);
+        fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The application context only supplies the package for the component.
@@ -56,8 +56,8 @@ public class Howtod extends AppCompatActivity {
                 startActivity(ff);
             }
         });
-        Button myfile = (Button) findViewById(R.id.button2);
-        myfile.setOnClickListener(new View.OnClickListener() {
+        Button wb = (Button) findViewById(R.id.button2);
+        wb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent ff = new Intent(getApplicationContext(), Wbguide1.class);

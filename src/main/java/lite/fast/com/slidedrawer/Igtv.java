@@ -52,7 +52,7 @@ public class Igtv extends AppCompatActivity {
     TextView example;
     EditText textField;
     Button btnshow;
-    Button past;
+    Button paste;
     String html = "";
     String desc = "";
     String url = "";
@@ -83,8 +83,8 @@ public class Igtv extends AppCompatActivity {
 
         adContainer.addView(adView);
         adView.loadAd();
-        Button d = (Button) findViewById(R.id.howto);
-        d.setOnClickListener(new View.OnClickListener() {
+        Button howto = (Button) findViewById(R.id.howto);
+        howto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Igtv.this, Igtvguide1.class);
@@ -129,7 +129,7 @@ public class Igtv extends AppCompatActivity {
             example.setText(Html.fromHtml("<b><font>" + "Example:" + "</font></b> " + "https://www.instagram.com/p/XXXXXXXX"));
         }
         textField = (EditText) findViewById(R.id.webobo);
-        past = (Button) findViewById(R.id.btndl);
+        paste = (Button) findViewById(R.id.btndl);
         btnshow = (Button) findViewById(R.id.btnshow);
 
 
@@ -152,7 +152,7 @@ public class Igtv extends AppCompatActivity {
                 return false;
             }
         });
-        past.setOnClickListener(new View.OnClickListener() {
+        paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // elapsedRealtime is monotonic, so changing the wall clock cannot bypass or extend
@@ -274,7 +274,7 @@ public class Igtv extends AppCompatActivity {
             url = allinone.getRegexBack(url, "(http(s)?:\\/\\/[^\\s\"']+)");
             // Parameters are URL, method and body. The body is only sent when the method is
             // "post".
-            new async_0().execute(url, "get", "");
+            new PageFetch().execute(url, "get", "");
         }
     }
 
@@ -326,7 +326,7 @@ public class Igtv extends AppCompatActivity {
     /**
      * Downloads one page on a background thread. onPostExecute parses it on the main thread.
      */
-    private class async_0 extends AsyncTask<String, String, String> {
+    private class PageFetch extends AsyncTask<String, String, String> {
         @Override
         protected void onPostExecute(String output) {
             super.onPostExecute(output);
@@ -388,7 +388,7 @@ public class Igtv extends AppCompatActivity {
                     urlConnection.setInstanceFollowRedirects(true);
                     HttpURLConnection.setFollowRedirects(true);
                 }
-                String strURL;
+                String line;
                 String inputLine;
                 // The POST path joins lines with no separator, while the GET path keeps a "\n"
                 // after each line. Any read error returns "" and the finally block still
@@ -414,8 +414,8 @@ public class Igtv extends AppCompatActivity {
                 } else {
                     try {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                        while ((strURL = reader.readLine()) != null) {
-                            response.append(strURL + "\n");
+                        while ((line = reader.readLine()) != null) {
+                            response.append(line + "\n");
                         }
                         reader.close();
                     } catch (Exception e) {

@@ -36,14 +36,14 @@ class TwitterAPI {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        ConfigurationBuilder cb01 = new ConfigurationBuilder();
-        cb01.setOAuthConsumerKey(CONSUMER_KEY)
+        ConfigurationBuilder tokenConfig = new ConfigurationBuilder();
+        tokenConfig.setOAuthConsumerKey(CONSUMER_KEY)
                 .setOAuthConsumerSecret(CONSUMER_KEY_SECRET)
                 .setApplicationOnlyAuthEnabled(true);
         try {
             // On failure, token stays null on the first call, or keeps the previous value on later
             // calls.
-            token = new TwitterFactory(cb01.build()).getInstance().getOAuth2Token();
+            token = new TwitterFactory(tokenConfig.build()).getInstance().getOAuth2Token();
         } catch (TwitterException e) {
             e.printStackTrace();
         }

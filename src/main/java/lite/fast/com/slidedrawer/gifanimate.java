@@ -90,19 +90,19 @@ public class gifanimate extends AppCompatActivity {
         }
         try {
             if (getIntent().hasExtra("gif")) {
-                Uri MediaURI = null;
+                Uri mediaUri = null;
                 // From N on, the file is wrapped in a content URI from the FileProvider whose
                 // authority is the package name plus ".provider". That authority must match a
                 // provider declared for this app. A file outside the provider's configured paths
                 // throws, which ends in the toast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    MediaURI = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getApplicationContext().getPackageName() + ".provider", new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
+                    mediaUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getApplicationContext().getPackageName() + ".provider", new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
                 } else {
-                    MediaURI = Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
+                    mediaUri = Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
                 }
 
                 gifView = (GifImageView) findViewById(R.id.gif);
-                gifView.setImageURI(MediaURI);
+                gifView.setImageURI(mediaUri);
             }
         } catch (Exception e) {
             Toast.makeText(this, "please try again! .", Toast.LENGTH_LONG).show();

@@ -68,7 +68,7 @@ public class instaapi extends AppCompatActivity {
     String desc = "";
     String url = "";
     EditText textField;
-    Button past;
+    Button paste;
     ArrayList<String> videolist = new ArrayList<>();
     ArrayList<String> imagelist = new ArrayList<>();
     ArrayList<String> m3u8list = new ArrayList<>();
@@ -120,8 +120,8 @@ public class instaapi extends AppCompatActivity {
             }
         });
         interstitialAd.loadAd();
-        Button d = (Button) findViewById(R.id.howto);
-        d.setOnClickListener(new View.OnClickListener() {
+        Button howto = (Button) findViewById(R.id.howto);
+        howto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(instaapi.this, Ibguide1.class);
@@ -164,7 +164,7 @@ public class instaapi extends AppCompatActivity {
             example.setText(Html.fromHtml("<b><font>Example:</font></b> https://www.instagram.com/p/XXXXXXXX"));
 
         textField = (EditText) findViewById(R.id.webobo);
-        past = (Button) findViewById(R.id.btndl);
+        paste = (Button) findViewById(R.id.btndl);
         btnshow = (Button) findViewById(R.id.btnshow);
         prgDialog = new ProgressDialog(this);
         prgDialog.setCancelable(false);
@@ -188,7 +188,7 @@ public class instaapi extends AppCompatActivity {
             }
         });
 
-        past.setOnClickListener(new View.OnClickListener() {
+        paste.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -278,7 +278,7 @@ public class instaapi extends AppCompatActivity {
      * Fetches a page off the main thread. params[0] is the URL, params[1] is "get" or "post" in
      * any case, and params[2] is the POST body.
      */
-    private class async_0 extends AsyncTask<String, String, String> {
+    private class PageFetch extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPostExecute(String output) {
@@ -438,7 +438,7 @@ public class instaapi extends AppCompatActivity {
 
             url = allinone.getRegexBack(url, "(http(s)?:\\/\\/[^\\s\"']+)");
 
-            new async_0().execute(new String[]{url, "get", ""});
+            new PageFetch().execute(new String[]{url, "get", ""});
 
         }
     }
