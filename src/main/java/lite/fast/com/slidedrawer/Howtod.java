@@ -26,11 +26,11 @@ public class Howtod extends AppCompatActivity {
         interstitialAd = new com.facebook.ads.InterstitialAd(this, "");
 
         adView = new com.facebook.ads.AdView(this, "YOUR_BANNER_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
-        Button fb = (Button) findViewById(R.id.button3);
+        Button fb = findViewById(R.id.button3);
         fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class Howtod extends AppCompatActivity {
                 startActivity(ff);
             }
         });
-        Button ins = (Button) findViewById(R.id.button6);
+        Button ins = findViewById(R.id.button6);
         ins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class Howtod extends AppCompatActivity {
                 startActivity(ff);
             }
         });
-        Button twit = (Button) findViewById(R.id.button5);
+        Button twit = findViewById(R.id.button5);
         twit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class Howtod extends AppCompatActivity {
                 startActivity(ff);
             }
         });
-        Button wb = (Button) findViewById(R.id.button2);
+        Button wb = findViewById(R.id.button2);
         wb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,11 +79,11 @@ public class Igtv extends AppCompatActivity {
         setContentView(R.layout.igtv);
         interstitialAd = new com.facebook.ads.InterstitialAd(this, "");
         adView = new com.facebook.ads.AdView(this, "", com.facebook.ads.AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
         adView.loadAd();
-        Button howto = (Button) findViewById(R.id.howto);
+        Button howto = findViewById(R.id.howto);
         howto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,9 +100,8 @@ public class Igtv extends AppCompatActivity {
             try {
                 // nextInt(2) yields 0 or 1, so this branch runs about half the time. Any exception
                 // is swallowed so ad setup cannot stop onCreate.
-                final int random = new Random().nextInt(2);
-                switch (random) {
-                    case (1): {
+                switch (new Random().nextInt(2)) {
+                    case 1: {
                         DisplayMetrics displaymetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                         int width = displaymetrics.widthPixels;
@@ -120,7 +119,7 @@ public class Igtv extends AppCompatActivity {
         }
         if (getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
         }
-        example = (TextView) findViewById(R.id.example);
+        example = findViewById(R.id.example);
         // Html.fromHtml(String, int) exists only from API 24 (N). Older versions need the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -128,9 +127,9 @@ public class Igtv extends AppCompatActivity {
         } else {
             example.setText(Html.fromHtml("<b><font>" + "Example:" + "</font></b> " + "https://www.instagram.com/p/XXXXXXXX"));
         }
-        textField = (EditText) findViewById(R.id.webobo);
-        paste = (Button) findViewById(R.id.btndl);
-        btnshow = (Button) findViewById(R.id.btnshow);
+        textField = findViewById(R.id.webobo);
+        paste = findViewById(R.id.btndl);
+        btnshow = findViewById(R.id.btnshow);
 
 
         prgDialog = new ProgressDialog(this);

@@ -103,8 +103,7 @@ class TwitterAPI {
         }
         // Returned even when the lookup failed; on a first call that means empty lists and null
         // text.
-        MediaObjects t = new MediaObjects(imagelist, videolist, text);
-        mediaentities.add(t);
+        mediaentities.add(new MediaObjects(imagelist, videolist, text));
         return mediaentities;
     }
 

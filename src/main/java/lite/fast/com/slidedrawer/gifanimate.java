@@ -38,7 +38,7 @@ public class gifanimate extends AppCompatActivity {
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -48,7 +48,7 @@ public class gifanimate extends AppCompatActivity {
         if (getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
 
         }
-        LinearLayout linearlayout = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout linearlayout = findViewById(R.id.unitads);
         if (getResources().getString(R.string.admobActive).toLowerCase().equals("on")) {
             admob.admobBannerCall(this, linearlayout);
         }
@@ -75,7 +75,7 @@ public class gifanimate extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    gifView = (GifImageView) findViewById(R.id.gif);
+                    gifView = findViewById(R.id.gif);
                     gifView.setImageURI(intent.getData());
                 }
             }
@@ -96,12 +96,12 @@ public class gifanimate extends AppCompatActivity {
                 // provider declared for this app. A file outside the provider's configured paths
                 // throws, which ends in the toast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    mediaUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getApplicationContext().getPackageName() + ".provider", new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
+                    mediaUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
                 } else {
                     mediaUri = Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
                 }
 
-                gifView = (GifImageView) findViewById(R.id.gif);
+                gifView = findViewById(R.id.gif);
                 gifView.setImageURI(mediaUri);
             }
         } catch (Exception e) {

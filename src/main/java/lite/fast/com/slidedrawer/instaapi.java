@@ -86,7 +86,7 @@ public class instaapi extends AppCompatActivity {
         adView = new AdView(this, "", AdSize.BANNER_HEIGHT_90);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
 
@@ -120,7 +120,7 @@ public class instaapi extends AppCompatActivity {
             }
         });
         interstitialAd.loadAd();
-        Button howto = (Button) findViewById(R.id.howto);
+        Button howto = findViewById(R.id.howto);
         howto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,15 +157,15 @@ public class instaapi extends AppCompatActivity {
         if (getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
 
         }
-        example = (TextView) findViewById(R.id.example);
+        example = findViewById(R.id.example);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             example.setText(Html.fromHtml("<b><font>Example:</font></b> https://www.instagram.com/p/XXXXXXXX", Html.FROM_HTML_MODE_LEGACY));
         else
             example.setText(Html.fromHtml("<b><font>Example:</font></b> https://www.instagram.com/p/XXXXXXXX"));
 
-        textField = (EditText) findViewById(R.id.webobo);
-        paste = (Button) findViewById(R.id.btndl);
-        btnshow = (Button) findViewById(R.id.btnshow);
+        textField = findViewById(R.id.webobo);
+        paste = findViewById(R.id.btndl);
+        btnshow = findViewById(R.id.btnshow);
         prgDialog = new ProgressDialog(this);
         prgDialog.setCancelable(false);
 
@@ -438,7 +438,7 @@ public class instaapi extends AppCompatActivity {
 
             url = allinone.getRegexBack(url, "(http(s)?:\\/\\/[^\\s\"']+)");
 
-            new PageFetch().execute(new String[]{url, "get", ""});
+            new PageFetch().execute(url, "get", "");
 
         }
     }

@@ -27,7 +27,7 @@ public class newDownloadDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.download_dialog, container, false);
         Bundle args = getArguments();
         ((TextView) view.findViewById(R.id.desc)).setText(args.getString("desc"));
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.links);
+        LinearLayout list = view.findViewById(R.id.links);
         for (String key : new String[]{"videolist", "imagelist", "m3u8list"}) {
             if (args.getStringArrayList(key) == null) {
                 continue;

@@ -35,7 +35,7 @@ public class queue extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_queue);
+        mRecyclerView = findViewById(R.id.my_recycler_queue);
 
 
         // use this setting to improve performance if you know that changes

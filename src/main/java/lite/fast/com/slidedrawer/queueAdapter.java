@@ -29,8 +29,8 @@ public class queueAdapter extends RecyclerView.Adapter<queueAdapter.Row> {
 
         Row(View view) {
             super(view);
-            title = (TextView) view.findViewById(android.R.id.text1);
-            state = (TextView) view.findViewById(android.R.id.text2);
+            title = view.findViewById(android.R.id.text1);
+            state = view.findViewById(android.R.id.text2);
         }
     }
 
